@@ -39,23 +39,17 @@ public class MultipleTimerInstancesBoundaryTimerEventProcess extends AbstractPro
 	
 	@Override
 	public MultipleTimerInstancesBoundaryTimerEventProcessInstance createInstance(org.acme.processes.MultipleTimerInstancesBoundaryTimerEventModel value) {
-		MultipleTimerInstancesBoundaryTimerEventProcessInstance processInstance = new MultipleTimerInstancesBoundaryTimerEventProcessInstance(this, value, createProcessRuntime());
-		
-		return processInstance;
+		return new MultipleTimerInstancesBoundaryTimerEventProcessInstance(this, value, createProcessRuntime());
 	}
 	
 	@Override
 	public MultipleTimerInstancesBoundaryTimerEventProcessInstance createInstance(String businessKey, org.acme.processes.MultipleTimerInstancesBoundaryTimerEventModel value) {
-		MultipleTimerInstancesBoundaryTimerEventProcessInstance processInstance = new MultipleTimerInstancesBoundaryTimerEventProcessInstance(this, value, businessKey, createProcessRuntime());
-		
-		return processInstance;
+		return new MultipleTimerInstancesBoundaryTimerEventProcessInstance(this, value, businessKey, createProcessRuntime());
 	}
 	
 	@Override
 	public MultipleTimerInstancesBoundaryTimerEventProcessInstance createInstance(String businessKey, CompositeCorrelation correlation, org.acme.processes.MultipleTimerInstancesBoundaryTimerEventModel value) {
-		MultipleTimerInstancesBoundaryTimerEventProcessInstance processInstance = new MultipleTimerInstancesBoundaryTimerEventProcessInstance(this, value, businessKey, createProcessRuntime(), correlation);
-		
-		return processInstance;
+		return new MultipleTimerInstancesBoundaryTimerEventProcessInstance(this, value, businessKey, createProcessRuntime(), correlation);
 	}
 	
 	@Override
@@ -66,34 +60,26 @@ public class MultipleTimerInstancesBoundaryTimerEventProcess extends AbstractPro
 	@Override
 	public MultipleTimerInstancesBoundaryTimerEventProcessInstance createInstance(Model value) {
 	    // Throws ClassCastException if the model is not this process's own model type.
-	    MultipleTimerInstancesBoundaryTimerEventModel casted = (MultipleTimerInstancesBoundaryTimerEventModel) value;
-	    MultipleTimerInstancesBoundaryTimerEventProcessInstance processInstance = new MultipleTimerInstancesBoundaryTimerEventProcessInstance(this, casted, createProcessRuntime());
-	    
-	    return processInstance;
+	    return new MultipleTimerInstancesBoundaryTimerEventProcessInstance(this, (MultipleTimerInstancesBoundaryTimerEventModel) value, createProcessRuntime());
 	}
 	
 	@Override
 	public MultipleTimerInstancesBoundaryTimerEventProcessInstance createInstance(String businessKey, Model value) {
 	    // Same cast as the single-argument overload, with a business key added.
-	    MultipleTimerInstancesBoundaryTimerEventModel casted = (MultipleTimerInstancesBoundaryTimerEventModel) value;
-		MultipleTimerInstancesBoundaryTimerEventProcessInstance processInstance = new MultipleTimerInstancesBoundaryTimerEventProcessInstance(this, casted, businessKey, createProcessRuntime());
-		
-		return processInstance;
+	    return new MultipleTimerInstancesBoundaryTimerEventProcessInstance(this, (MultipleTimerInstancesBoundaryTimerEventModel) value, businessKey, createProcessRuntime());
 	}
 	
 	@Override
 	public MultipleTimerInstancesBoundaryTimerEventProcessInstance createInstance(WorkflowProcessInstance wpi) {
 	    // Rebuilds a live instance around an existing WorkflowProcessInstance, starting from a
 	    // fresh empty model.
-	    MultipleTimerInstancesBoundaryTimerEventProcessInstance processInstance = new MultipleTimerInstancesBoundaryTimerEventProcessInstance(this, createModel(), createProcessRuntime(), wpi);
-        return processInstance;
+	    return new MultipleTimerInstancesBoundaryTimerEventProcessInstance(this, createModel(), createProcessRuntime(), wpi);
 	}
 	
 	@Override
 	public MultipleTimerInstancesBoundaryTimerEventProcessInstance createReadOnlyInstance(WorkflowProcessInstance wpi) {
         // No process runtime is passed, so this instance is meant for reading state only.
-        MultipleTimerInstancesBoundaryTimerEventProcessInstance processInstance = new MultipleTimerInstancesBoundaryTimerEventProcessInstance(this, createModel(), wpi);
-        return processInstance;
+        return new MultipleTimerInstancesBoundaryTimerEventProcessInstance(this, createModel(), wpi);
 	}
 	
 	
