@@ -180,9 +180,9 @@ startNode6.done();
 BoundaryEventNodeFactory<?> boundaryEventNode7 = factory.boundaryEventNode(7L);
 boundaryEventNode7.name("BoundaryEvent");
 // The event type joins the timer prefix, Task1's UniqueId, the PT10S duration and this node's id
-// 7; it must stay in step with lines 179, 186 and 145.
+// 7; it must stay in step with Task1's UniqueId, the TimeDuration below and this node's id.
 boundaryEventNode7.eventType("Timer-_D63BF8F7-0F6B-4889-9F96-04E1F710DEA6-PT10S-7");
-// Attachment refers to Task1 by its UniqueId, not by its node id 4, so changing line 145 breaks
+// Attachment refers to Task1 by its UniqueId, not by its node id 4, so changing that UniqueId breaks
 // this link.
 boundaryEventNode7.attachedTo("_D63BF8F7-0F6B-4889-9F96-04E1F710DEA6");
 boundaryEventNode7.scope(null);boundaryEventNode7.metaData("UniqueId", "_415F8A44-E59D-48B1-8998-2B3DB85C9E53");
